@@ -1,0 +1,27 @@
+// Stand-in for Brigadier's command and dispatcher: walks literal words and runs the matched node's command.
+package com.mojang.brigadier
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder
+import com.mojang.brigadier.context.CommandContext
+
+fun interface Command<S> {
+    fun run(context: CommandContext<S>): Int
+}
+
+class CommandDispatcher<S> {
+    private val roots = ArrayList<LiteralArgumentBuilder<S>>()
+
+    fun register(command: LiteralArgumentBuilder<S>) {
+        roots += command
+    }
+
+    fun execute(input: String, source: S): Int {
+        var node: LiteralArgumentBuilder<S>? = null
+        for (word in input.trim().split(Regex("\\s+"))) {
+            node = (node?.children ?: roots).firstOrNull { it.literal == word && it.requirement(source) }
+                ?: throw IllegalArgumentException("Unknown or incomplete command: $input")
+        }
+        val command = node?.command ?: throw IllegalArgumentException("Unknown or incomplete command: $input")
+        return command.run(CommandContext(source))
+    }
+}
