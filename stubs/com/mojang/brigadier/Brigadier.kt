@@ -16,12 +16,13 @@ class CommandDispatcher<S> {
     }
 
     fun execute(input: String, source: S): Int {
-        var node: LiteralArgumentBuilder<S>? = null
+        var nodes: List<LiteralArgumentBuilder<S>>? = roots
+        var command: Command<S>? = null
         for (word in input.trim().split(Regex("\\s+"))) {
-            node = (node?.children ?: roots).firstOrNull { it.literal == word && it.requirement(source) }
-                ?: throw IllegalArgumentException("Unknown or incomplete command: $input")
+            val node = nodes?.firstOrNull { it.literal == word && it.requirement(source) }
+            nodes = node?.children
+            command = node?.command
         }
-        val command = node?.command ?: throw IllegalArgumentException("Unknown or incomplete command: $input")
-        return command.run(CommandContext(source))
+        return command?.run(CommandContext(source)) ?: throw IllegalArgumentException("Unknown or incomplete command: $input")
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Minecraft dedicated server: loads one mod as its loader would, posts the game's events and
-// runs console lines.
+// Stand-in for the Minecraft dedicated server: loads one mod, posts the game's events, runs console lines.
 package net.minecraft.server
 
 import com.electronwill.nightconfig.core.Config
@@ -27,12 +26,10 @@ object Main {
         generateSequence(::readLine).forEach { runLine(dispatcher, it) }
     }
 
-    /** Loads the mod class named, if the metadata declares its id, and returns the dispatcher of its commands. */
     fun start(modClassName: String): CommandDispatcher<CommandSourceStack> {
         val loader = Main::class.java.classLoader
         val modId = Class.forName(modClassName, false, loader).getAnnotation(Mod::class.java)?.value
-        val metadata = loader.getResourceAsStream(METADATA)?.reader()?.use { TomlFormat.instance().createParser().parse(it) }
-            ?: error("No $METADATA on the class path")
+        val metadata = loader.getResourceAsStream(METADATA)!!.reader().use { TomlFormat.instance().createParser().parse(it) }
         val declaredIds = metadata.get<List<Config>>("mods").orEmpty().map { it.get<String>("modId") }
         require(modId != null && modId in declaredIds) { "$modClassName is no @Mod class that $METADATA declares" }
 
@@ -41,7 +38,7 @@ object Main {
         return CommandDispatcher<CommandSourceStack>().also { NeoForge.EVENT_BUS.post(RegisterCommandsEvent(it)) }
     }
 
-    /** A player breaks the block with this id while it would drop [experience]; returns what it drops. */
+    /** Returns what the block drops when a player breaks it. */
     fun breakBlock(id: String, experience: Int): Int {
         val location = ResourceLocation.parse(id)
         val block = BuiltInRegistries.BLOCK.get(location) ?: BuiltInRegistries.BLOCK.register(location, Block())
