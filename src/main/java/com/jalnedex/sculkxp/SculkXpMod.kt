@@ -3,7 +3,6 @@ package com.jalnedex.sculkxp
 import com.jalnedex.sculkxp.command.SculkXpCommand
 import com.jalnedex.sculkxp.config.SculkXpConfig
 import com.jalnedex.sculkxp.event.SculkXpDropsHandler
-import kotlin.jvm.JvmField
 import net.neoforged.fml.ModContainer
 import net.neoforged.fml.ModLoadingContext
 import net.neoforged.fml.common.Mod
