@@ -18,8 +18,7 @@ object SculkXpMod {
     val LOGGER: Logger = LoggerFactory.getLogger(MOD_ID)
 
     init {
-        val context = ModLoadingContext.get()
-        val container: ModContainer = context.activeContainer
+        val container: ModContainer = ModLoadingContext.get().activeContainer
 
         // Registers the spec under FILE_NAME, the same name and type the reload command matches
         // when it looks up the config's path on disk.

@@ -11,8 +11,7 @@ object SculkXpDropsHandler {
     @SubscribeEvent
     fun onBlockDrops(event: BlockDropsEvent) {
         try {
-            val state = event.state
-            if (!isVanillaSculkFamily(state)) {
+            if (!isVanillaSculkFamily(event.state)) {
                 return
             }
 
